@@ -26,6 +26,9 @@ public class SqliteInstaller {
 			final InputStream in = assetManager.open(SQLITE_NAME + "_" + getBundledSqliteSuffix());
 			final FileOutputStream out = new FileOutputStream(outputFile);
 			copyFile(in, out);
+			// Closed before chmod, as a file still open for writing can't be run ("Text file busy").
+			in.close();
+			out.close();
             // The owner needs execute permission. exec does not wait for chmod to finish.
             Runtime.getRuntime().exec("/system/bin/chmod 744 " + outputFile.getAbsolutePath());
 		}
