@@ -1,0 +1,81 @@
+package com.soldanix.msgreader4tasker.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.soldanix.msgreader4tasker.android.config.PluginConfig;
+
+import net.dinglisch.android.tasker.TaskerPlugin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The host app's part, run by hand (see README): builds the Locale bundle from the -D properties,
+ * fires the action as an ordered broadcast with variable return on, and prints %sms_csv_lines.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskerHostExample {
+
+	static final String ACTION_FIRE_SETTING = "com.twofortyfouram.locale.intent.action.FIRE_SETTING";
+
+	@Test
+	public void fireAction() {
+		final Context context = RuntimeEnvironment.getApplication();
+		new BuildFlavourFactory().createEditConfigHelper().init(context); // as the edit screen does
+		final String[] lines = fire(context, fireIntent(context, localeBundleFromProperties(), true));
+		if (lines == null) {
+			System.out.println("No %sms_csv_lines returned: " + ShadowToast.getTextOfLatestToast());
+		} else {
+			for (final String line : lines) {
+				System.out.println(line);
+			}
+		}
+	}
+
+	static Bundle localeBundleFromProperties() {
+		final Bundle bundle = new Bundle();
+		bundle.putString(PluginConfig.KEY_DB_PATH_CUSTOM, System.getProperty("db"));
+		bundle.putString(PluginConfig.KEY_SORT_FIELD, System.getProperty("sortField", "date"));
+		bundle.putBoolean(PluginConfig.KEY_SORT_ORDER_ASC, Boolean.getBoolean("sortOrderAsc"));
+		if (System.getProperty("limit") != null) {
+			bundle.putInt(PluginConfig.KEY_LIMIT, Integer.getInteger("limit"));
+		}
+		bundle.putString(PluginConfig.KEY_FIELD_SEPARATOR, System.getProperty("fieldSeparator", ";"));
+		bundle.putBoolean(PluginConfig.KEY_CONVERT_TIMESTAMP, Boolean.getBoolean("convertTimestamp"));
+		return bundle;
+	}
+
+	static Intent fireIntent(Context context, Bundle localeBundle, boolean variableReturn) {
+		final Intent intent = new Intent(ACTION_FIRE_SETTING).setPackage(context.getPackageName());
+		intent.putExtra(PluginConfig.EXTRA_BUNDLE, localeBundle);
+		if (variableReturn) {
+			intent.putExtra(TaskerPlugin.EXTRA_HOST_CAPABILITIES, TaskerPlugin.CAPABILITY_SETTING_RETURN_VARIABLES);
+		}
+		return intent;
+	}
+
+	/**
+	 * Sends the intent as an ordered broadcast and returns %sms_csv_lines from the result, or null.
+	 */
+	static String[] fire(Context context, Intent intent) {
+		final Bundle[] result = new Bundle[1];
+		context.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent i) {
+				result[0] = getResultExtras(true).getBundle(TaskerPlugin.EXTRA_VARIABLES_BUNDLE);
+			}
+		}, null, Activity.RESULT_OK, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		return result[0] == null ? null : result[0].getStringArray("%sms_csv_lines");
+	}
+}
