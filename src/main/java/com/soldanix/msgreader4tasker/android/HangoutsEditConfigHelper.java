@@ -83,6 +83,8 @@ public class HangoutsEditConfigHelper implements EditConfigHelper {
             	PrefUtils.updatePreferenceSummary(pathChoicePref);
 				pathCustomPref.setText(path);
 			}
+			// The dependency listener fires only on the user's changes, so follow this one here.
+			pathCustomPref.setEnabled(TextUtils.isEmpty(pathChoicePref.getValue()));
 		}
 	}
 
