@@ -15,24 +15,34 @@ import net.dinglisch.android.tasker.TaskerPlugin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host app's part, run by hand (see README): builds the Locale bundle from the -D properties,
- * fires the action as an ordered broadcast with variable return on, and prints %sms_csv_lines.
+ * opens the edit screen with it as a stored action, saves, prints the blurb and bundle, then fires
+ * the action with that bundle as an ordered broadcast with variable return on, and prints
+ * %sms_csv_lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskerHostExample {
 
+	static final String ACTION_EDIT_SETTING = "com.twofortyfouram.locale.intent.action.EDIT_SETTING";
 	static final String ACTION_FIRE_SETTING = "com.twofortyfouram.locale.intent.action.FIRE_SETTING";
 
 	@Test
-	public void fireAction() {
+	public void editAndFireAction() {
 		final Context context = RuntimeEnvironment.getApplication();
-		new BuildFlavourFactory().createEditConfigHelper().init(context); // as the edit screen does
-		final String[] lines = fire(context, fireIntent(context, localeBundleFromProperties(), true));
+		final EditActivity editScreen = edit(localeBundleFromProperties());
+		shadowOf(editScreen).clickMenuItem(com.soldevo.locale.api.R.id.soldevo_locale_menu_save);
+		final Intent result = shadowOf(editScreen).getResultIntent();
+		final Bundle localeBundle = result.getBundleExtra(PluginConfig.EXTRA_BUNDLE);
+		System.out.println("Blurb: " + result.getStringExtra(EditActivity.EXTRA_BLURB));
+		System.out.println("Bundle: " + localeBundle);
+
+		final String[] lines = fire(context, fireIntent(context, localeBundle, true));
 		if (lines == null) {
 			System.out.println("No %sms_csv_lines returned: " + ShadowToast.getTextOfLatestToast());
 		} else {
@@ -40,6 +50,14 @@ public class TaskerHostExample {
 				System.out.println(line);
 			}
 		}
+	}
+
+	/**
+	 * Opens the edit screen as the host does for an action stored with this bundle.
+	 */
+	static EditActivity edit(Bundle localeBundle) {
+		final Intent intent = new Intent(ACTION_EDIT_SETTING).putExtra(PluginConfig.EXTRA_BUNDLE, localeBundle);
+		return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
 	}
 
 	static Bundle localeBundleFromProperties() {
