@@ -61,19 +61,6 @@ public class ActionPluginReceiverTest {
 		db.execSQL("insert into messages values (?, ?, ?)", new Object[]{text, timestampMicros, chatId});
 	}
 
-	private Bundle config(String path, String sortField, boolean asc, Integer limit, String separator, boolean convert) {
-		final Bundle bundle = new Bundle();
-		bundle.putString(PluginConfig.KEY_DB_PATH_CHOICE, path);
-		bundle.putString(PluginConfig.KEY_SORT_FIELD, sortField);
-		bundle.putBoolean(PluginConfig.KEY_SORT_ORDER_ASC, asc);
-		if (limit != null) {
-			bundle.putInt(PluginConfig.KEY_LIMIT, limit);
-		}
-		bundle.putString(PluginConfig.KEY_FIELD_SEPARATOR, separator);
-		bundle.putBoolean(PluginConfig.KEY_CONVERT_TIMESTAMP, convert);
-		return bundle;
-	}
-
 	private String[] fire(Bundle config) {
 		return TaskerHostExample.fire(context, TaskerHostExample.fireIntent(context, config, true));
 	}
@@ -83,18 +70,18 @@ public class ActionPluginReceiverTest {
 		assertArrayEquals(new String[]{
 				"later;+4917012345;Anna;2015-01-18T22:25+0000",
 				"hello;+4917099999;Ben;2015-01-18T22:24+0000"},
-				fire(config(dbPath, "date", false, 2, ";", true)));
+				fire(TaskerHostExample.localeBundle(dbPath, "date", false, 2, ";", true)));
 
 		assertArrayEquals(new String[]{
 				"first line\nsecond line|+4917012345|Anna|1421619780123",
 				"hello|+4917099999|Ben|1421619840000",
 				"later|+4917012345|Anna|1421619900000"},
-				fire(config(dbPath, "body", true, null, "|", false)));
+				fire(TaskerHostExample.localeBundle(dbPath, "body", true, null, "|", false)));
 	}
 
 	@Test
 	public void returnsNothingWithoutOrderedBroadcastAndVariableReturn() {
-		final Bundle config = config(dbPath, "date", false, null, ";", true);
+		final Bundle config = TaskerHostExample.localeBundle(dbPath, "date", false, null, ";", true);
 		assertNull(TaskerHostExample.fire(context, TaskerHostExample.fireIntent(context, config, false)));
 
 		context.sendBroadcast(TaskerHostExample.fireIntent(context, config, true));
@@ -108,7 +95,7 @@ public class ActionPluginReceiverTest {
 
 	@Test
 	public void missingDatabaseShowsErrorToast() {
-		assertNull(fire(config(dbPath + ".missing", "date", false, null, ";", true)));
+		assertNull(fire(TaskerHostExample.localeBundle(dbPath + ".missing", "date", false, null, ";", true)));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("ERROR: Failed to get hangouts messages, stderr: "));
 	}
 
@@ -117,7 +104,7 @@ public class ActionPluginReceiverTest {
 		final SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 		insertMessage(db, "a" + HangoutsMsgReader.SQL_FIELD_SEPARATOR + "b", 1421619960000000L, "c2");
 		db.close();
-		final Intent intent = TaskerHostExample.fireIntent(context, config(dbPath, "date", false, null, ";", true), true);
+		final Intent intent = TaskerHostExample.fireIntent(context, TaskerHostExample.localeBundle(dbPath, "date", false, null, ";", true), true);
 		try {
 			new HangoutsMsgReader(new PluginConfig(intent), context).getMessages();
 			fail();

@@ -54,14 +54,7 @@ public class EditActivityTest {
 	}
 
 	private static Bundle storedAction(String path) {
-		final Bundle bundle = new Bundle();
-		bundle.putString(PluginConfig.KEY_DB_PATH_CHOICE, path);
-		bundle.putString(PluginConfig.KEY_SORT_FIELD, "body");
-		bundle.putBoolean(PluginConfig.KEY_SORT_ORDER_ASC, true);
-		bundle.putInt(PluginConfig.KEY_LIMIT, 3);
-		bundle.putString(PluginConfig.KEY_FIELD_SEPARATOR, "|");
-		bundle.putBoolean(PluginConfig.KEY_CONVERT_TIMESTAMP, true);
-		return bundle;
+		return TaskerHostExample.localeBundle(path, "body", true, 3, "|", true);
 	}
 
 	private static Bundle save(EditActivity activity) {

@@ -61,15 +61,24 @@ public class TaskerHostExample {
 	}
 
 	static Bundle localeBundleFromProperties() {
+		return localeBundle(System.getProperty("db"), System.getProperty("sortField", "date"),
+				Boolean.getBoolean("sortOrderAsc"), Integer.getInteger("limit"),
+				System.getProperty("fieldSeparator", ";"), Boolean.getBoolean("convertTimestamp"));
+	}
+
+	/**
+	 * An action's Locale bundle as the edit screen stores it; the path is the chosen database.
+	 */
+	static Bundle localeBundle(String dbPath, String sortField, boolean asc, Integer limit, String separator, boolean convert) {
 		final Bundle bundle = new Bundle();
-		bundle.putString(PluginConfig.KEY_DB_PATH_CUSTOM, System.getProperty("db"));
-		bundle.putString(PluginConfig.KEY_SORT_FIELD, System.getProperty("sortField", "date"));
-		bundle.putBoolean(PluginConfig.KEY_SORT_ORDER_ASC, Boolean.getBoolean("sortOrderAsc"));
-		if (System.getProperty("limit") != null) {
-			bundle.putInt(PluginConfig.KEY_LIMIT, Integer.getInteger("limit"));
+		bundle.putString(PluginConfig.KEY_DB_PATH_CHOICE, dbPath);
+		bundle.putString(PluginConfig.KEY_SORT_FIELD, sortField);
+		bundle.putBoolean(PluginConfig.KEY_SORT_ORDER_ASC, asc);
+		if (limit != null) {
+			bundle.putInt(PluginConfig.KEY_LIMIT, limit);
 		}
-		bundle.putString(PluginConfig.KEY_FIELD_SEPARATOR, System.getProperty("fieldSeparator", ";"));
-		bundle.putBoolean(PluginConfig.KEY_CONVERT_TIMESTAMP, Boolean.getBoolean("convertTimestamp"));
+		bundle.putString(PluginConfig.KEY_FIELD_SEPARATOR, separator);
+		bundle.putBoolean(PluginConfig.KEY_CONVERT_TIMESTAMP, convert);
 		return bundle;
 	}
 
