@@ -128,6 +128,8 @@ public class HangoutsMsgReader implements MessageReader {
 		if (sortBy != null) {
             // The column comes from the enum rather than from user text.
             sortOrder.append(sortBy.columnName).append(config.isSortOrderAsc() ? " ASC" :" DESC");
+		} else {
+			sortOrder.append("null"); // no sort field: rows come in the table's order
 		}
 		return sortOrder.toString();
 	}

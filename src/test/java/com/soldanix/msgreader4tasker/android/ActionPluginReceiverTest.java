@@ -77,6 +77,10 @@ public class ActionPluginReceiverTest {
 				"hello|+4917099999|Ben|1421619840000",
 				"later|+4917012345|Anna|1421619900000"},
 				fire(TaskerHostExample.localeBundle(dbPath, "body", true, null, "|", false)));
+
+		// no sort field keeps the table's order; a cleared separator joins the fields directly
+		assertArrayEquals(new String[]{"first line\nsecond line+4917012345Anna1421619780123"},
+				fire(TaskerHostExample.localeBundle(dbPath, null, true, 1, null, false)));
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class PluginConfig {
 	}
 
 	public String getFieldSeparator() {
-		return bundle.getString(KEY_FIELD_SEPARATOR);
+		return bundle.getString(KEY_FIELD_SEPARATOR, ""); // the edit screen drops a cleared separator
 	}
 
 	public boolean isConvertTimestamp() {
