@@ -89,7 +89,7 @@ public class PrefUtils {
 				if(removePrefsByRegex((PreferenceGroup) pref, keyRegex) || atLeastOneRemoved) {
 					atLeastOneRemoved = true;
 				}
-			} else if(pref.getKey().matches(keyRegex)) {
+			} else if(pref.getKey() != null && pref.getKey().matches(keyRegex)) {
 				if(prefGroup.removePreference(pref) || atLeastOneRemoved) {
 					atLeastOneRemoved = true;
 				}

@@ -89,9 +89,10 @@ public class PrefUtilsTest {
 		add(group, new CheckBoxPreference(activity), "unreadCount");
 		add(group, new CheckBoxPreference(activity), "limit");
 		add(screen, new CheckBoxPreference(activity), "unreadFirst");
+		add(group, new Preference(activity), null); // an informational entry without a key
 
 		assertTrue(PrefUtils.removePrefsByRegex(screen, "unread.*"));
-		assertEquals(1, group.getPreferenceCount());
+		assertEquals(2, group.getPreferenceCount());
 		assertNotNull(screen.findPreference("limit"));
 		assertNull(screen.findPreference("unreadFirst"));
 		assertFalse(PrefUtils.removePrefsByRegex(screen, "unread.*"));
