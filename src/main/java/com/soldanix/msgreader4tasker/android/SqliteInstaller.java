@@ -25,12 +25,23 @@ public class SqliteInstaller {
 			// The asset name is built from the ABI, for example sqlite3_armeabi_pie.
 			final InputStream in = assetManager.open(SQLITE_NAME + "_" + getBundledSqliteSuffix());
 			final FileOutputStream out = new FileOutputStream(outputFile);
-			copyFile(in, out);
-			// Closed before chmod, as a file still open for writing can't be run ("Text file busy").
-			in.close();
-			out.close();
-            // The owner needs execute permission. exec does not wait for chmod to finish.
-            Runtime.getRuntime().exec("/system/bin/chmod 744 " + outputFile.getAbsolutePath());
+			try {
+				copyFile(in, out);
+			} catch (final IOException e) {
+				// A part-written binary would count as installed, as only its existence is checked.
+				outputFile.delete();
+				throw e;
+			} finally {
+				// Closed before chmod, as a file still open for writing can't be run ("Text file busy").
+				in.close();
+				out.close();
+			}
+            // The owner needs execute permission; waits for chmod, so the binary runs right after.
+            try {
+                Runtime.getRuntime().exec("/system/bin/chmod 744 " + outputFile.getAbsolutePath()).waitFor();
+            } catch (final InterruptedException e) {
+                throw new IOException("Interrupted while making sqlite executable", e);
+            }
 		}
 	}
 
