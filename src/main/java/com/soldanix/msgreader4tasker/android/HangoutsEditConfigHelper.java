@@ -53,11 +53,11 @@ public class HangoutsEditConfigHelper implements EditConfigHelper {
 		// Entries must be set before setValueIndex(0). With no database found, index 0 is the
 		// custom option.
 		initDbPathsChoicePref(dbPathChoicePref, prefs.getContext());
-		initDbPathPrefDependency(dbPathChoicePref, dbPathCustomPref);
 
 		// Resets the screen to the first found database with an empty custom path.
 		dbPathChoicePref.setValueIndex(0);
 		dbPathCustomPref.setText(null);
+		initDbPathPrefDependency(dbPathChoicePref, dbPathCustomPref);
 	}
 	
 	@Override
