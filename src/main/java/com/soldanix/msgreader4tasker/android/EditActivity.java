@@ -50,20 +50,20 @@ public class EditActivity extends PreferenceActivity implements SharedPreference
 
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
-		getMenuInflater().inflate(com.soldevo.locale.api.R.menu.soldevo_locale_help_save_dontsave, menu);
+		getMenuInflater().inflate(com.twofortyfouram.locale.api.R.menu.twofortyfouram_locale_help_save_dontsave, menu);
 		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
-		if (item.getItemId() == com.soldevo.locale.api.R.id.soldevo_locale_menu_save) {
+		if (item.getItemId() == com.twofortyfouram.locale.api.R.id.twofortyfouram_locale_menu_save) {
 			final Bundle bundle = new Bundle();
 			PrefUtils.updateBundleFromPrefs(bundle, getPreferenceScreen());
 			final Intent result = new Intent().putExtra(PluginConfig.EXTRA_BUNDLE, bundle);
 			setResult(RESULT_OK, result.putExtra(EXTRA_BLURB, getBlurb(new PluginConfig(result))));
 			finish();
 			return true;
-		} else if (item.getItemId() == com.soldevo.locale.api.R.id.soldevo_locale_menu_dontsave) {
+		} else if (item.getItemId() == com.twofortyfouram.locale.api.R.id.twofortyfouram_locale_menu_dontsave) {
 			setResult(RESULT_CANCELED);
 			finish();
 			return true;
@@ -80,7 +80,7 @@ public class EditActivity extends PreferenceActivity implements SharedPreference
 				+ (config.isSortOrderAsc() ? " asc" : " desc")
 				+ (config.getLimit() != null ? ", limit " + config.getLimit() : "")
 				+ ": " + config.getDbPath();
-		final int maxLength = getResources().getInteger(com.soldevo.locale.api.R.integer.soldevo_locale_maximum_blurb_length);
+		final int maxLength = getResources().getInteger(com.twofortyfouram.locale.api.R.integer.twofortyfouram_locale_maximum_blurb_length);
 		return blurb.length() > maxLength ? blurb.substring(0, maxLength) : blurb;
 	}
 }

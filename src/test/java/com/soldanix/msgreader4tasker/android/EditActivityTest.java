@@ -58,7 +58,7 @@ public class EditActivityTest {
 	}
 
 	private static Bundle save(EditActivity activity) {
-		shadowOf(activity).clickMenuItem(com.soldevo.locale.api.R.id.soldevo_locale_menu_save);
+		shadowOf(activity).clickMenuItem(com.twofortyfouram.locale.api.R.id.twofortyfouram_locale_menu_save);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		return shadowOf(activity).getResultIntent().getExtras();
 	}
@@ -91,7 +91,7 @@ public class EditActivityTest {
 		assertEquals("Message text asc, limit 3: " + CUSTOM_DB, result.getString(EditActivity.EXTRA_BLURB));
 
 		final EditActivity activity = TaskerHostExample.edit(storedAction(FOUND_DB));
-		shadowOf(activity).clickMenuItem(com.soldevo.locale.api.R.id.soldevo_locale_menu_dontsave);
+		shadowOf(activity).clickMenuItem(com.twofortyfouram.locale.api.R.id.twofortyfouram_locale_menu_dontsave);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 		assertNull(shadowOf(activity).getResultIntent());
 	}

@@ -36,7 +36,7 @@ public class TaskerHostExample {
 	public void editAndFireAction() {
 		final Context context = RuntimeEnvironment.getApplication();
 		final EditActivity editScreen = edit(localeBundleFromProperties());
-		shadowOf(editScreen).clickMenuItem(com.soldevo.locale.api.R.id.soldevo_locale_menu_save);
+		shadowOf(editScreen).clickMenuItem(com.twofortyfouram.locale.api.R.id.twofortyfouram_locale_menu_save);
 		final Intent result = shadowOf(editScreen).getResultIntent();
 		final Bundle localeBundle = result.getBundleExtra(PluginConfig.EXTRA_BUNDLE);
 		System.out.println("Blurb: " + result.getStringExtra(EditActivity.EXTRA_BLURB));
