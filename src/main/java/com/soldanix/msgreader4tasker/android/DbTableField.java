@@ -36,8 +36,8 @@ public enum DbTableField {
         final String[] cols = new String[values().length];
         int i = 0;
 
-        for (final DbTableField str : values()) {
-            cols[i++] = str.columnName;
+        for (final DbTableField field : values()) {
+            cols[i++] = field.columnName;
         }
 
         return cols;
@@ -46,12 +46,12 @@ public enum DbTableField {
     /**
      * Returns null for a null or unknown name. Matching is case-sensitive.
      */
-    public static DbTableField withPrefName(final @Nullable String colName) {
+    public static DbTableField withPrefName(final @Nullable String prefName) {
         DbTableField result = null;
 
-        if (colName != null) {
+        if (prefName != null) {
             for (final DbTableField field : values()) {
-                if (field.prefName.equals(colName)) {
+                if (field.prefName.equals(prefName)) {
                     result = field;
                     break;
                 }

@@ -32,12 +32,12 @@ public class SipOpenStateDetector implements ViewTreeObserver.OnGlobalLayoutList
 
 	@Override
 	public void onGlobalLayout() {     
-		int windowRootView = rootView.getRootView().getHeight();
+		int windowRootViewHeight = rootView.getRootView().getHeight();
 		// Float so the ratio below is not truncated by integer division.
-		float heightDiff = windowRootView - rootView.getHeight();
+		float heightDiff = windowRootViewHeight - rootView.getHeight();
 
 		// A zero root height gives NaN, which compares false and counts as closed.
-		boolean keyboardOpenNew = (heightDiff/windowRootView) > KEYBOARD_THRESHOLD;
+		boolean keyboardOpenNew = (heightDiff/windowRootViewHeight) > KEYBOARD_THRESHOLD;
 
 		// Listeners fire only on a change of state; the detector starts as closed.
 		if(keyboardOpenNew) {    
