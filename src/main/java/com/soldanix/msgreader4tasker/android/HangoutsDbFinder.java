@@ -21,8 +21,7 @@ public class HangoutsDbFinder {
     public List<String> getHangoutsDbPaths() {
         try {
             final SimpleProcessRunner runner = new SimpleProcessRunner();
-            final List<String> lines = runner.run(new String[]{"su", "-c", "ls " + dbSearchPath}, MAX_PROCESS_WAIT_MILLIS);
-            return lines;
+            return runner.run(new String[]{"su", "-c", "ls " + dbSearchPath}, MAX_PROCESS_WAIT_MILLIS);
         } catch (SimpleProcessRunner.ProcessExecutionException e) {
             Log.e(BuildConfig.LOG_TAG, "Failed to get hangouts DB paths", e);
         } catch (SimpleProcessRunner.ProcessErrorException e) {

@@ -113,6 +113,6 @@ public class HangoutsEditConfigHelper implements EditConfigHelper {
 			}
 		});
 		// Sets the initial state. The listener fires only on later changes.
-		dbPathCustomPref.setEnabled(android.text.TextUtils.isEmpty(dbPathChoicePref.getValue()));
+		dbPathCustomPref.setEnabled(TextUtils.isEmpty(dbPathChoicePref.getValue()));
 	}
 }

@@ -100,7 +100,7 @@ public class HangoutsMsgReader implements MessageReader {
 			throw new HangoutsMessageParseException("Wrong no. of fields (" + fields.length + ") in line (length " + line.length() + ") :" + line);
 		}
 
-		Long timestamp;
+		long timestamp;
 		try {
 			timestamp = Long.parseLong(fields[3]);
 		} catch (NumberFormatException e) {

@@ -31,7 +31,6 @@ public class Message {
     public String getDateTimeString() {
 		// Uses the default locale and time zone. A new instance is made per call.
 		final DateFormat dateFormat = new SimpleDateFormat(ISO_DATE_FORMAT_STR);
-		final String formattedDate = dateFormat.format(new Date(timestampMillis));
-		return formattedDate;
+		return dateFormat.format(new Date(timestampMillis));
 	}
 }

@@ -30,8 +30,7 @@ public class MessageCsvFormatter {
         
         // Writes either the formatted date or the raw millisecond value.
         if (config.isConvertTimestamp()) {
-        	final String formattedDate = msg.getDateTimeString();
-        	smsCsv.append(formattedDate);
+        	smsCsv.append(msg.getDateTimeString());
         } else {
         	smsCsv.append(msg.timestampMillis);
         }

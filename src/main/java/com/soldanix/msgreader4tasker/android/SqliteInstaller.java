@@ -51,7 +51,7 @@ public class SqliteInstaller {
 	public String getBundledSqliteSuffix() {
         // The ABI is cut at its first non-alphanumeric character, so "armeabi-v7a" becomes
         // "armeabi". API 16 and above gets the _pie build.
-        return Build.CPU_ABI.toLowerCase().replaceFirst("[^a-z0-9].*$","") + (android.os.Build.VERSION.SDK_INT >= 16 ? "_pie" : "");
+        return Build.CPU_ABI.toLowerCase().replaceFirst("[^a-z0-9].*$","") + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? "_pie" : "");
 	}
 	
 	private void copyFile(final InputStream in, final OutputStream out) throws IOException {
